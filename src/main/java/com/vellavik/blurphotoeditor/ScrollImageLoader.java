@@ -1,0 +1,57 @@
+package com.vellavik.blurphotoeditor;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.b.a.e;
+import com.b.a.t;
+
+import java.io.File;
+
+// Loads an image file into the scroll gallery, showing a placeholder meanwhile.
+public class ScrollImageLoader implements com.veinhorn.scrollgalleryview.a.a_2 {
+    private String imagePath;
+
+    public ScrollImageLoader(String path) {
+        imagePath = path;
+    }
+
+    @Override
+    public void a(Context context, ImageView imageView, com.veinhorn.scrollgalleryview.a.a_2.a_3 callback) {
+        t.a(context)
+                .a(new File(imagePath))
+                .a(R.drawable.placeholder_image)
+                .a(imageView, new ScrollImageLoader.LoadCallback(callback));
+    }
+
+    // Same as above, at a fixed 100x100 size.
+    @Override
+    public void b(Context context, ImageView imageView, com.veinhorn.scrollgalleryview.a.a_2.a_3 callback) {
+        t.a(context)
+                .a(new File(imagePath))
+                .a(100, 100)
+                .a(R.drawable.placeholder_image)
+                .b()
+                .a(imageView, new ScrollImageLoader.LoadCallback(callback));
+    }
+
+    /**
+     * Passes only success on to the gallery callback; the failure hook does nothing.
+     */
+    private static class LoadCallback implements e {
+        private final com.veinhorn.scrollgalleryview.a.a_2.a_3 callback;
+
+        public LoadCallback(com.veinhorn.scrollgalleryview.a.a_2.a_3 callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void a() {
+            callback.a();
+        }
+
+        @Override
+        public void b() {
+        }
+    }
+}
