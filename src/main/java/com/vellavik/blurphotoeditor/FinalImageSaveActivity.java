@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.vellavik.blurphotoeditor.helpers.ActivityHelper;
@@ -286,6 +287,7 @@ public class FinalImageSaveActivity extends BaseActivity implements View.OnClick
             bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
             // Copies to a mutable ARGB_8888 bitmap; the decoded original is dropped.
             bitmap= bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            ((ImageView) findViewById(R.id.final_image)).setImageBitmap(bitmap);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -80,9 +80,9 @@ public class BaseActivity extends android.support.v7.a.d {
 		pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void a(int page) {
-				// A manual swipe resets the auto-advance position so the next tick continues from
-				// the page the user chose.
-				currentPage = page;
+				// A page change, by a swipe or by a tick, sets the auto-advance position so the next
+				// tick continues after the page shown.
+				currentPage = page + 1;
 			}
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -1,0 +1,62 @@
+package com.vellavik.blurphotoeditor;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.vellavik.blurphotoeditor.helpers.BaseActivity;
+import com.vellavik.blurphotoeditor.utils.AppConstants;
+import com.veinhorn.scrollgalleryview.a.a_2;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.Arrays;
+
+/**
+ * Album: the pictures saved in the app's folder, the first one large and each as a thumbnail; a
+ * tap on a thumbnail shows that picture large.
+ */
+public class CreationActivity extends BaseActivity {
+
+    ImageView bigImage;
+    // Nothing waits for a picture to finish loading.
+    private final a_2.a_3 loaded = new a_2.a_3() {
+        @Override
+        public void a() {
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_creation);
+        bigImage = (ImageView) findViewById(R.id.big_image);
+        LinearLayout thumbnails = (LinearLayout) findViewById(R.id.thumbnails);
+        File[] pictures = new File(Environment.getExternalStorageDirectory(), AppConstants.folderName).listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String name) {
+                return name.endsWith(".png");
+            }
+        });
+        if (pictures == null || pictures.length == 0) {
+            findViewById(R.id.empty_text).setVisibility(View.VISIBLE);
+            return;
+        }
+        Arrays.sort(pictures);
+        new ScrollImageLoader(pictures[0].getPath()).a(this, bigImage, loaded);
+        for (File picture : pictures) {
+            final ScrollImageLoader loader = new ScrollImageLoader(picture.getPath());
+            ImageView thumbnail = new ImageView(this);
+            thumbnails.addView(thumbnail);
+            loader.b(this, thumbnail, loaded);
+            thumbnail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loader.a(CreationActivity.this, bigImage, loaded);
+                }
+            });
+        }
+    }
+}
