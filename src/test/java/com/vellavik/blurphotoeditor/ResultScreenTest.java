@@ -10,12 +10,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.vellavik.blurphotoeditor.helpers.AppInfo;
 import com.vellavik.blurphotoeditor.utils.AppConstants;
 import com.vellavik.blurphotoeditor.utils.TempImageWriter;
 
@@ -57,7 +59,7 @@ public class ResultScreenTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), AppConstants.folderName).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".png"));
-        assertEquals(20, android.graphics.BitmapFactory.decodeFile(saved[0].getPath()).getHeight());
+        assertEquals(20, BitmapFactory.decodeFile(saved[0].getPath()).getHeight());
     }
 
     @Test
@@ -101,8 +103,8 @@ public class ResultScreenTest {
         GridView grid = (GridView) screen.findViewById(R.id.grid_view);
         waitUntil(() -> grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getCount());
-        assertEquals("Collage Maker", ((com.vellavik.blurphotoeditor.helpers.AppInfo) grid.getAdapter().getItem(0)).getAppName());
-        assertEquals("Name Art", ((com.vellavik.blurphotoeditor.helpers.AppInfo) grid.getAdapter().getItem(1)).getAppName());
+        assertEquals("Collage Maker", ((AppInfo) grid.getAdapter().getItem(0)).getAppName());
+        assertEquals("Name Art", ((AppInfo) grid.getAdapter().getItem(1)).getAppName());
 
         grid.performItemClick(null, 1, 1);
         Intent store = shadowOf(screen).getNextStartedActivity();

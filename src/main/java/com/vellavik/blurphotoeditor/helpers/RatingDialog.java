@@ -52,12 +52,13 @@ public class RatingDialog extends Dialog {
 		((TextView) findViewById(R.id.feedback_title)).setText(builder.feedbackTitle);
 		label(R.id.rating_message, builder.message, builder.messageColor);
 
-		label(R.id.rating_not_now, builder.notNowText, builder.notNowColor).setOnClickListener(new View.OnClickListener() {
+		View.OnClickListener close = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
 			}
-		});
+		};
+		label(R.id.rating_not_now, builder.notNowText, builder.notNowColor).setOnClickListener(close);
 		TextView never = label(R.id.rating_never, builder.neverText, builder.neverColor);
 		never.setBackgroundResource(builder.negativeBackground);
 		never.setOnClickListener(new View.OnClickListener() {
@@ -79,12 +80,7 @@ public class RatingDialog extends Dialog {
 		});
 		TextView cancel = label(R.id.feedback_cancel, builder.cancelText, builder.cancelColor);
 		cancel.setBackgroundResource(builder.negativeBackground);
-		cancel.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
+		cancel.setOnClickListener(close);
 
 		RatingBar ratingBar = (RatingBar) findViewById(R.id.rating_bar);
 		ratingBar.setNumStars(builder.starCount);
