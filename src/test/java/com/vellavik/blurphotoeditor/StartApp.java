@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * Starts the app from the manifest's launcher, follows the screens it opens as Android would,
@@ -53,11 +51,8 @@ public class StartApp {
             System.out.println("Started: " + next.getComponent().getShortClassName());
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             // a screen that opens no other within 5 s is the one reached
-            long end = System.currentTimeMillis() + 5000;
-            while (!opensAppScreen(screen) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(20);
-            }
+            final Activity current = screen;
+            TestSupport.idleUntil(() -> opensAppScreen(current), 5000);
             next = opensAppScreen(screen) ? shadowOf(screen).getNextStartedActivity() : null;
         }
         StringBuilder shown = new StringBuilder();

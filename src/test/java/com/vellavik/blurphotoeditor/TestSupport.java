@@ -11,8 +11,10 @@ import java.util.function.BooleanSupplier;
 /** Waits for background work (fetches, Picasso) that reports back on the main looper. */
 class TestSupport {
 
-    static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+    // Runs the main looper until done or the time is up; tells which.
+    static boolean idleUntil(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
@@ -20,6 +22,10 @@ class TestSupport {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("timed out", done.getAsBoolean());
+        return done.getAsBoolean();
+    }
+
+    static void waitUntil(BooleanSupplier done) {
+        assertTrue("timed out", idleUntil(done, 8000));
     }
 }
