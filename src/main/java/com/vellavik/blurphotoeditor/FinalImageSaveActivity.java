@@ -284,7 +284,9 @@ public class FinalImageSaveActivity extends BaseActivity implements View.OnClick
             // size.
             options.inSampleSize = 10;
             options.inMutable = true;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             // Copies to a mutable ARGB_8888 bitmap; the decoded original is dropped.
             bitmap= bitmap.copy(Bitmap.Config.ARGB_8888, true);
             ((ImageView) findViewById(R.id.final_image)).setImageBitmap(bitmap);

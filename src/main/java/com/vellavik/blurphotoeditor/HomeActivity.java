@@ -75,13 +75,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         if (resultCode == RESULT_OK) {
 
             // Code 1 is the camera capture; the photo was written to cameraImageUri, created
-            // before launch, so the intent data is not used.
+            // before launch and kept in the saved state, so the intent data is not used.
             if (requestCode == 1) {
                 ContentResolver mCR = getContentResolver();
                 String[] projections = {MediaStore.Images.Media._ID, MediaStore.Images.ImageColumns.ORIENTATION, MediaStore.MediaColumns.DATA};
                 Cursor cursor = mCR.query(cameraImageUri, projections, null, null, null);
                 cursor.moveToFirst();
                 String picturePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                cursor.close();
                 Intent intent = new Intent(getApplicationContext(), CropActivity.class);
                 intent.putExtra("pic", picturePath);
                 // "index" tells CropActivity the source: 0 for camera, 1 for gallery.
@@ -154,8 +155,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = HomeActivity.this.getWindow();
 
@@ -205,9 +215,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     if (storageWriteAccepted && storageReadAccepted && cameraAccepted) {
                         Toast.makeText(this, "Permission Granted, Now you can access all features of app.", Toast.LENGTH_SHORT).show();
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        // True means the user denied without choosing "don't ask again", so asking
-                        // again in-app can still work.
-                        if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        // True means the user denied one of them without choosing "don't ask
+                        // again", so asking again in-app can still work.
+                        if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")
+                                || shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                                || shouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA)) {
                             showDialog("You need to allow access to all the permissions", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

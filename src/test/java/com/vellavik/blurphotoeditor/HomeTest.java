@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +108,17 @@ public class HomeTest {
         assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(dataPath(output), crop.getStringExtra("pic"));
         assertEquals(0, crop.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void cameraPictureSurvivesTheActivityBeingRecreated() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().findViewById(R.id.btnCamera).performClick();
+        Uri output = shadowOf(controller.get()).getNextStartedActivityForResult().intent.getParcelableExtra("output");
+        HomeActivity home = controller.recreate().get();
+        home.onActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(dataPath(output), shadowOf(home).getNextStartedActivity().getStringExtra("pic"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.vellavik.blurphotoeditor;
 
+import static com.vellavik.blurphotoeditor.TestSupport.idleUntil;
 import static com.vellavik.blurphotoeditor.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +74,7 @@ public class PromptsTest {
         assertEquals("How was your experience with us? Please rate the app.", message.getText().toString());
         assertEquals(home.getResources().getColor(R.color.black), message.getCurrentTextColor());
         assertEquals(home.getResources().getColor(R.color.grey_500), ((TextView) rating.findViewById(R.id.rating_not_now)).getCurrentTextColor());
-        assertEquals(2, ((RatingBar) rating.findViewById(R.id.rating_bar)).getNumStars());
+        assertEquals(5, ((RatingBar) rating.findViewById(R.id.rating_bar)).getNumStars());
 
         ((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(1);
         assertEquals(View.VISIBLE, rating.findViewById(R.id.feedback_group).getVisibility());
@@ -88,6 +89,16 @@ public class PromptsTest {
         assertEquals("feedback@app.example", email.getData().getSchemeSpecificPart());
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).startsWith("Too slow\n"));
         assertTrue(prefs.getBoolean("rateit", false));
+        assertFalse(rating.isShowing());
+    }
+
+    @Test
+    public void topRatingOpensTheStorePage() {
+        prefs.edit().putInt("firstTime", 5).commit();
+        HomeActivity home = launchHome();
+        Dialog rating = shownWith(R.id.rating_bar);
+        ((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(5);
+        assertEquals("market://details?id=com.vellavik.blurphotoeditor", shadowOf(home).getNextStartedActivity().getDataString());
         assertFalse(rating.isShowing());
     }
 
@@ -147,6 +158,9 @@ public class PromptsTest {
         assertEquals("market://details?id=com.example.sketchmaker", shadowOf(home).getNextStartedActivity().getDataString());
         assertTrue(prefs.getBoolean("appnew", false));
         assertEquals("market://details?id=com.example.sketchmaker", prefs.getString("applink", null));
+        // the closed dialog's banners stop turning
+        int shown = pager.getDisplayedChild();
+        assertFalse(idleUntil(() -> pager.getDisplayedChild() != shown, 4000));
         launchHome();
         assertNull(shownWith(R.id.pager));
     }

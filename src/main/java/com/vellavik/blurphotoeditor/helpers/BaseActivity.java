@@ -1,6 +1,7 @@
 package com.vellavik.blurphotoeditor.helpers;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -37,9 +38,11 @@ public class BaseActivity extends android.support.v7.a.d {
 	AlertDialog newAppDialog = null;
 	AlertDialog updateDialog = null;
 	private static ViewPager bannerPager;
+	private Timer timer;
 
 	/**
-	 * Needs bannerPager and pageIndicator assigned first, from the new-app dialog layout.
+	 * Needs bannerPager and pageIndicator assigned first, from the new-app dialog layout, and
+	 * newAppDialog created.
 	 * pageCount is 5 because five banner slots are always added.
 	 */
 	private void setupBanner() {
@@ -67,9 +70,10 @@ public class BaseActivity extends android.support.v7.a.d {
 				bannerPager.setCurrentItem(currentPage++, true);
 			}
 		};
-		// The timer fires every 3000 ms after a 3000 ms delay and is never cancelled. Its thread
-		// only posts, so the page change runs on the thread that created the handler.
-		Timer timer = new Timer();
+		// The timer fires every 3000 ms after a 3000 ms delay until the new-app dialog closes or the
+		// activity is destroyed. Its thread only posts, so the page change runs on the thread that
+		// created the handler.
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
@@ -77,6 +81,12 @@ public class BaseActivity extends android.support.v7.a.d {
 				handler.post(runnable);
 			}
 		}, 3000, 3000);
+		newAppDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				timer.cancel();
+			}
+		});
 		pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void a(int page) {
@@ -93,6 +103,14 @@ public class BaseActivity extends android.support.v7.a.d {
 
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	public void captureRootView(){
@@ -115,7 +133,7 @@ public class BaseActivity extends android.support.v7.a.d {
 		// been sent and "rateit" is set.
 		if(networkChecker.isConnected() && run>=3 && !pref.contains("rateit")) {
 			new RatingDialog.RatingDialogBuilder(this)
-					.setStarCount(2)
+					.setStarCount(5)
 					.setThreshold(4.0f)
 					.setMessage("How was your experience with us? Please rate the app.")
 					.setMessageColor(R.color.black)

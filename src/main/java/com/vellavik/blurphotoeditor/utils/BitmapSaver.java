@@ -65,8 +65,7 @@ public class BitmapSaver {
 		if(file.exists()){
 			file.delete();
 		}
-		try {
-			FileOutputStream fileOutputStream=new FileOutputStream(file);
+		try (FileOutputStream fileOutputStream=new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG,100,fileOutputStream);
 			fileOutputStream.flush();
 			fileOutputStream.close();

@@ -25,14 +25,15 @@ public class TempImageWriter {
 		if(myPath.exists())
 			myPath.delete();
 
-		// fos stays null if the stream cannot be opened, so the close in the catch below then
-		// throws a NullPointerException.
+		// fos stays null if the stream cannot be opened; the catch below then only returns the path.
 		FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(myPath);
         } catch (Exception e) {
             e.printStackTrace();
-            fos.close();
+            if (fos != null) {
+                fos.close();
+            }
             return myPath.getAbsolutePath();
         }
 
