@@ -3,8 +3,8 @@ package com.vellavik.blurphotoeditor;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.b.a.e;
-import com.b.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -18,27 +18,27 @@ public class ScrollImageLoader implements com.veinhorn.scrollgalleryview.a.a_2 {
 
     @Override
     public void a(Context context, ImageView imageView, com.veinhorn.scrollgalleryview.a.a_2.a_3 callback) {
-        t.a(context)
-                .a(new File(imagePath))
-                .a(R.drawable.placeholder_image)
-                .a(imageView, new ScrollImageLoader.LoadCallback(callback));
+        Picasso.with(context)
+                .load(new File(imagePath))
+                .placeholder(R.drawable.placeholder_image)
+                .into(imageView, new ScrollImageLoader.LoadCallback(callback));
     }
 
     // Same as above, at a fixed 100x100 size.
     @Override
     public void b(Context context, ImageView imageView, com.veinhorn.scrollgalleryview.a.a_2.a_3 callback) {
-        t.a(context)
-                .a(new File(imagePath))
-                .a(100, 100)
-                .a(R.drawable.placeholder_image)
-                .b()
-                .a(imageView, new ScrollImageLoader.LoadCallback(callback));
+        Picasso.with(context)
+                .load(new File(imagePath))
+                .resize(100, 100)
+                .placeholder(R.drawable.placeholder_image)
+                .centerCrop()
+                .into(imageView, new ScrollImageLoader.LoadCallback(callback));
     }
 
     /**
      * Passes only success on to the gallery callback; the failure hook does nothing.
      */
-    private static class LoadCallback implements e {
+    private static class LoadCallback implements Callback {
         private final com.veinhorn.scrollgalleryview.a.a_2.a_3 callback;
 
         public LoadCallback(com.veinhorn.scrollgalleryview.a.a_2.a_3 callback) {
@@ -46,12 +46,12 @@ public class ScrollImageLoader implements com.veinhorn.scrollgalleryview.a.a_2 {
         }
 
         @Override
-        public void a() {
+        public void onSuccess() {
             callback.a();
         }
 
         @Override
-        public void b() {
+        public void onError() {
         }
     }
 }

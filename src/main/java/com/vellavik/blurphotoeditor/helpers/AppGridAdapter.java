@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.vellavik.blurphotoeditor.R;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class AppGridAdapter extends ArrayAdapter<AppInfo> {
 		}
 		AppInfo app = getItem(position);
 		((TextView) cell.findViewById(R.id.appname)).setText(app.getAppName());
-		t.a(getContext()).a(app.getAttachment()).a((ImageView) cell.findViewById(R.id.app_icon));
+		Picasso.with(getContext()).load(app.getAttachment()).into((ImageView) cell.findViewById(R.id.app_icon));
 		return cell;
 	}
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class BannerPagerAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView page = new ImageView(context);
 		page.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		t.a(context).a(images.get(position)).a(page);
+		Picasso.with(context).load(images.get(position)).into(page);
 		return page;
 	}
 }
