@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.vellavik.blurphotoeditor.helpers.BaseActivity;
 import com.vellavik.blurphotoeditor.utils.AppConstants;
-import com.veinhorn.scrollgalleryview.a.a_2;
+import com.veinhorn.scrollgalleryview.loader.MediaLoader;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -22,9 +22,9 @@ public class CreationActivity extends BaseActivity {
 
     ImageView bigImage;
     // Nothing waits for a picture to finish loading.
-    private final a_2.a_3 loaded = new a_2.a_3() {
+    private final MediaLoader.SuccessCallback loaded = new MediaLoader.SuccessCallback() {
         @Override
-        public void a() {
+        public void onSuccess() {
         }
     };
 
@@ -45,16 +45,16 @@ public class CreationActivity extends BaseActivity {
             return;
         }
         Arrays.sort(pictures);
-        new ScrollImageLoader(pictures[0].getPath()).a(this, bigImage, loaded);
+        new ScrollImageLoader(pictures[0].getPath()).loadMedia(this, bigImage, loaded);
         for (File picture : pictures) {
             final ScrollImageLoader loader = new ScrollImageLoader(picture.getPath());
             ImageView thumbnail = new ImageView(this);
             thumbnails.addView(thumbnail);
-            loader.b(this, thumbnail, loaded);
+            loader.loadThumbnail(this, thumbnail, loaded);
             thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    loader.a(CreationActivity.this, bigImage, loaded);
+                    loader.loadMedia(CreationActivity.this, bigImage, loaded);
                 }
             });
         }

@@ -5,11 +5,12 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.veinhorn.scrollgalleryview.loader.MediaLoader;
 
 import java.io.File;
 
 // Loads an image file into the scroll gallery, showing a placeholder meanwhile.
-public class ScrollImageLoader implements com.veinhorn.scrollgalleryview.a.a_2 {
+public class ScrollImageLoader implements MediaLoader {
     private String imagePath;
 
     public ScrollImageLoader(String path) {
@@ -17,7 +18,7 @@ public class ScrollImageLoader implements com.veinhorn.scrollgalleryview.a.a_2 {
     }
 
     @Override
-    public void a(Context context, ImageView imageView, com.veinhorn.scrollgalleryview.a.a_2.a_3 callback) {
+    public void loadMedia(Context context, ImageView imageView, MediaLoader.SuccessCallback callback) {
         Picasso.with(context)
                 .load(new File(imagePath))
                 .placeholder(R.drawable.placeholder_image)
@@ -26,7 +27,7 @@ public class ScrollImageLoader implements com.veinhorn.scrollgalleryview.a.a_2 {
 
     // Same as above, at a fixed 100x100 size.
     @Override
-    public void b(Context context, ImageView imageView, com.veinhorn.scrollgalleryview.a.a_2.a_3 callback) {
+    public void loadThumbnail(Context context, ImageView imageView, MediaLoader.SuccessCallback callback) {
         Picasso.with(context)
                 .load(new File(imagePath))
                 .resize(100, 100)
@@ -39,15 +40,15 @@ public class ScrollImageLoader implements com.veinhorn.scrollgalleryview.a.a_2 {
      * Passes only success on to the gallery callback; the failure hook does nothing.
      */
     private static class LoadCallback implements Callback {
-        private final com.veinhorn.scrollgalleryview.a.a_2.a_3 callback;
+        private final MediaLoader.SuccessCallback callback;
 
-        public LoadCallback(com.veinhorn.scrollgalleryview.a.a_2.a_3 callback) {
+        public LoadCallback(MediaLoader.SuccessCallback callback) {
             this.callback = callback;
         }
 
         @Override
         public void onSuccess() {
-            callback.a();
+            callback.onSuccess();
         }
 
         @Override
