@@ -41,11 +41,11 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         current = position;
         invalidate();
         if (listener != null) {
-            listener.a(position);
+            listener.onPageSelected(position);
         }
     }
 
@@ -57,9 +57,9 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (listener != null) {
-            listener.b(state);
+            listener.onPageScrollStateChanged(state);
         }
     }
 

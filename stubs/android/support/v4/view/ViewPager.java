@@ -9,13 +9,11 @@ import android.widget.AdapterViewFlipper;
 public class ViewPager extends AdapterViewFlipper {
 
     public interface OnPageChangeListener {
-        // onPageSelected
-        void a(int position);
+        void onPageSelected(int position);
 
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        // onPageScrollStateChanged
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     private OnPageChangeListener listener;
@@ -33,7 +31,7 @@ public class ViewPager extends AdapterViewFlipper {
         int shown = getDisplayedChild();
         setDisplayedChild(item);
         if (listener != null && getDisplayedChild() != shown) {
-            listener.a(getDisplayedChild());
+            listener.onPageSelected(getDisplayedChild());
         }
     }
 }

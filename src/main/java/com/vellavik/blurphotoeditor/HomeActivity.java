@@ -12,7 +12,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.a.c;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -42,15 +43,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void showDialog(String msg, android.content.DialogInterface.OnClickListener listener) {
         // A rejecting button closes the activity, so denying from this dialog leaves the home
         // screen.
-        c.a_2 builder = new c.a_2(this);
-        builder.b(msg).a("OK", listener).b("Cancel", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(msg).setPositiveButton("OK", listener).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void requestAppPermissions() {
@@ -63,9 +64,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private boolean hasAppPermissions() {
-        return android.support.v4.b.b_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                && android.support.v4.b.b_2.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                && android.support.v4.b.b_2.a(getApplicationContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -237,8 +238,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         }
                         // Reached when the rationale is not shown, usually after a permanent
                         // denial, so the user is sent to the app's system settings page.
-                        c.a_2 builder = new c.a_2(this);
-                        builder.b("You need to allow access to all required permission to use the application").a("OK", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setMessage("You need to allow access to all required permission to use the application").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent();
@@ -247,7 +248,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                 startActivity(intent);
                             }
                         });
-                        builder.b().show();
+                        builder.create().show();
                     }
 
                 }

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,7 +27,7 @@ import java.util.TimerTask;
  * Base for screens that show the rating prompt, update dialog and cross-promotion dialog on
  * startup.
  */
-public class BaseActivity extends android.support.v7.a.d {
+public class BaseActivity extends AppCompatActivity {
 
 	private NetworkChecker networkChecker;
 	public static View rootView;
@@ -89,7 +90,7 @@ public class BaseActivity extends android.support.v7.a.d {
 		});
 		pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int page) {
+			public void onPageSelected(int page) {
 				// A page change, by a swipe or by a tick, sets the auto-advance position so the next
 				// tick continues after the page shown.
 				currentPage = page + 1;
@@ -99,7 +100,7 @@ public class BaseActivity extends android.support.v7.a.d {
 
 			}
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
