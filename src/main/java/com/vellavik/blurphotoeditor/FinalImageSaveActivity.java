@@ -71,7 +71,7 @@ public class FinalImageSaveActivity extends BaseActivity implements View.OnClick
      * Returns true when any active network is reported, connected or not; onCreate fetches the app
      * list only then.
      */
-    private boolean setupBanner() {
+    private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null;
@@ -86,8 +86,7 @@ public class FinalImageSaveActivity extends BaseActivity implements View.OnClick
         // itself.
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, "Title",null);
-        Uri bmpUri = Uri.parse(path);
-        return bmpUri;
+        return Uri.parse(path);
     }
     @Override
     public void onBackPressed() {
@@ -104,15 +103,15 @@ public class FinalImageSaveActivity extends BaseActivity implements View.OnClick
         if (view.getId() == R.id.btnFacebook) {
             ActivityHelper.onUserAction(getApplicationContext());
 
-            Intent waIntent = new Intent(Intent.ACTION_SEND);
-            waIntent.setType("image/*");
+            Intent instagramIntent = new Intent(Intent.ACTION_SEND);
+            instagramIntent.setType("image/*");
             Uri uri = saveBitmapToUri(FinalImageSaveActivity.this, bitmap);
-            waIntent.putExtra(Intent.EXTRA_STREAM, uri);
-            waIntent.setPackage("com.instagram.android");
+            instagramIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            instagramIntent.setPackage("com.instagram.android");
 
             // 65536 is the value of PackageManager.MATCH_DEFAULT_ONLY, so only activities that
             // accept the default category are listed.
-            List<ResolveInfo> infoList = getPackageManager().queryIntentActivities(waIntent, 65536);
+            List<ResolveInfo> infoList = getPackageManager().queryIntentActivities(instagramIntent, 65536);
             boolean instagramFound = false;
 
             // Pins the intent to the first matching activity; without a match the intent is not
@@ -120,12 +119,12 @@ public class FinalImageSaveActivity extends BaseActivity implements View.OnClick
             for (ResolveInfo info : infoList) {
                 if (info.activityInfo.packageName.startsWith("com.instagram.android")) {
                     instagramFound = true;
-                    waIntent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+                    instagramIntent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
                     break;
                 }
             }
             if (instagramFound)
-            {startActivity(waIntent);}
+            {startActivity(instagramIntent);}
             else
             {
 
@@ -261,7 +260,7 @@ public class FinalImageSaveActivity extends BaseActivity implements View.OnClick
         // Created before the fetch starts so the background task always has a list to add to.
         appList = new ArrayList<>();
         gridView.setOnItemClickListener(new ItemClickListener());
-        if (setupBanner()) {
+        if (isNetworkAvailable()) {
 
             AppFetchTask fetchTask = new AppFetchTask();
             fetchTask.execute(jsonUrl);
@@ -338,19 +337,18 @@ public class FinalImageSaveActivity extends BaseActivity implements View.OnClick
                 // failure toast.
                 if (response.getStatusLine().getStatusCode() == 200) {
                     JSONObject json = new JSONObject(EntityUtils.toString(response.getEntity()));
-                    JSONArray contacts = json.getJSONArray("attend");
-                    contacts = json.getJSONArray("attend");
+                    JSONArray appsJson = json.getJSONArray("attend");
                     JSONArray sortedJsonArray = new JSONArray();
 
                     List<JSONObject> jsonValues = new ArrayList<JSONObject>();
-                    for (int i = 0; i < contacts.length(); i++) {
-                        jsonValues.add(contacts.getJSONObject(i));
+                    for (int i = 0; i < appsJson.length(); i++) {
+                        jsonValues.add(appsJson.getJSONObject(i));
                     }
                     // Sorted by numeric arrange id, but only entries with id "1" are kept below,
                     // so the order among them is preserved from the JSON.
                     Collections.sort(jsonValues, new ArrangeComparator());
 
-                    for (int i = 0; i < contacts.length(); i++) {
+                    for (int i = 0; i < appsJson.length(); i++) {
                         sortedJsonArray.put(jsonValues.get(i));
                         JSONObject appJson = sortedJsonArray.getJSONObject(i);
                         AppInfo appInfo = new AppInfo();

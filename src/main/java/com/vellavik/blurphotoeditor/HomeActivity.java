@@ -78,9 +78,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             // Code 1 is the camera capture; the photo was written to cameraImageUri, created
             // before launch and kept in the saved state, so the intent data is not used.
             if (requestCode == 1) {
-                ContentResolver mCR = getContentResolver();
+                ContentResolver contentResolver = getContentResolver();
                 String[] projections = {MediaStore.Images.Media._ID, MediaStore.Images.ImageColumns.ORIENTATION, MediaStore.MediaColumns.DATA};
-                Cursor cursor = mCR.query(cameraImageUri, projections, null, null, null);
+                Cursor cursor = contentResolver.query(cameraImageUri, projections, null, null, null);
                 cursor.moveToFirst();
                 String picturePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 cursor.close();

@@ -57,8 +57,8 @@ public class BaseActivity extends AppCompatActivity {
 
 		bannerPager.setAdapter(new BannerPagerAdapter(this, bannerImages));
 		pageIndicator.setViewPager(bannerPager);
-		float desity = getResources().getDisplayMetrics().density;
-		pageIndicator.setRadius(5 * desity);
+		float density = getResources().getDisplayMetrics().density;
+		pageIndicator.setRadius(5 * density);
 		final Handler handler = new Handler();
 		Runnable runnable = new Runnable() {
 			@Override
@@ -243,11 +243,11 @@ public class BaseActivity extends AppCompatActivity {
 				etor.commit();
 			}
 		}
-		Boolean Yes = dialogShown.getBoolean("appnew",false);
+		Boolean newAppHandled = dialogShown.getBoolean("appnew",false);
 		// This put is never committed, so it has no effect.
-		etor.putBoolean("appnew",Yes);
+		etor.putBoolean("appnew",newAppHandled);
 		// The remote flag must be the exact string "true".
-		if ((Yes == false) && SplashActivity.showNewApp.equals("true")) {
+		if ((newAppHandled == false) && SplashActivity.showNewApp.equals("true")) {
 			LayoutInflater inflater =(LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
 			View v = inflater.inflate(R.layout.newapp, null);
 			ImageView image = (ImageView) v.findViewById(R.id.app_icon);
@@ -258,8 +258,8 @@ public class BaseActivity extends AppCompatActivity {
 			dloads.setText(String.valueOf(SplashActivity.newAppUsers));
 			TextView descr = (TextView) v.findViewById(R.id.txt_desc);
 			descr.setText(String.valueOf(SplashActivity.newAppDescription));
-			ImageView b = (ImageView) v.findViewById(R.id.btn_install);
-			b.setOnClickListener(new View.OnClickListener() {
+			ImageView installButton = (ImageView) v.findViewById(R.id.btn_install);
+			installButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);

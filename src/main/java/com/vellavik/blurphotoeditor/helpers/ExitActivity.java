@@ -115,8 +115,8 @@ public class ExitActivity extends BaseActivity {
         public void onClick(View view) {
             // Broadcasts "ACTION_CLOSE" so other screens listening for it can finish.
             // finishAffinity needs API 16.
-            final Intent closeListener = new Intent("ACTION_CLOSE");
-            activity.sendBroadcast(closeListener);
+            final Intent closeIntent = new Intent("ACTION_CLOSE");
+            activity.sendBroadcast(closeIntent);
             activity.finish();
             if(Build.VERSION.SDK_INT >= 16)
                 activity.finishAffinity();
@@ -175,7 +175,6 @@ public class ExitActivity extends BaseActivity {
                 if (resp.getStatusLine().getStatusCode() == 200) {
                     String data = EntityUtils.toString(resp.getEntity());
                     JSONObject jsonObject = new JSONObject(data);
-                    jsonObject.getJSONArray("attend");
                     JSONArray jsonArray = jsonObject.getJSONArray("attend");
                     JSONArray jsonArrayCopy = new JSONArray();
                     List<JSONObject> jsonValues = new ArrayList<JSONObject>();

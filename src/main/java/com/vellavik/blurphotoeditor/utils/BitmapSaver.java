@@ -27,8 +27,7 @@ public class BitmapSaver {
 	 */
 	private String createFileName(){
 		String timeStamp = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.CHINA).format(Calendar.getInstance().getTime());
-		String 	imageFileName = timeStamp;
-		return  imageFileName;
+		return timeStamp;
 	}
 
 	/*
