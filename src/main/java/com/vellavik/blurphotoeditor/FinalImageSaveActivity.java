@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -109,9 +110,8 @@ public class FinalImageSaveActivity extends BaseActivity implements View.OnClick
             instagramIntent.putExtra(Intent.EXTRA_STREAM, uri);
             instagramIntent.setPackage("com.instagram.android");
 
-            // 65536 is the value of PackageManager.MATCH_DEFAULT_ONLY, so only activities that
-            // accept the default category are listed.
-            List<ResolveInfo> infoList = getPackageManager().queryIntentActivities(instagramIntent, 65536);
+            // Only activities that accept the default category are listed.
+            List<ResolveInfo> infoList = getPackageManager().queryIntentActivities(instagramIntent, PackageManager.MATCH_DEFAULT_ONLY);
             boolean instagramFound = false;
 
             // Pins the intent to the first matching activity; without a match the intent is not

@@ -57,16 +57,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void requestAppPermissions() {
         // Request code 200 must match the case in onRequestPermissionsResult, which reads results
         // by position in this order: write, read, camera.
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.CAMERA"
+        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA
         }, 200);
     }
 
     private boolean hasAppPermissions() {
-        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -135,15 +135,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             // An empty MediaStore row is inserted first so the camera app has a content URI to
             // write the full-size photo into.
             cameraImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            // "output" is the value of MediaStore.EXTRA_OUTPUT.
-            intent.putExtra("output", cameraImageUri);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
             startActivityForResult(intent, 1);
         }
 
         if (v.getId() == R.id.btnGallery) {
             Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            intent1.putExtra("android.intent.extra.ALLOW_MULTIPLE",true);
+            intent1.putExtra(Intent.EXTRA_ALLOW_MULTIPLE,true);
             startActivityForResult(intent1, 2);
 
         }
@@ -218,7 +217,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // True means the user denied one of them without choosing "don't ask
                         // again", so asking again in-app can still work.
-                        if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")
+                        if (shouldShowRequestPermissionRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 || shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                                 || shouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA)) {
                             showDialog("You need to allow access to all the permissions", new DialogInterface.OnClickListener() {
@@ -227,7 +226,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                        requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
+                                        requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                                                 android.Manifest.permission.CAMERA
                                         }, 200);

@@ -118,7 +118,7 @@ public class ExitActivity extends BaseActivity {
             final Intent closeIntent = new Intent("ACTION_CLOSE");
             activity.sendBroadcast(closeIntent);
             activity.finish();
-            if(Build.VERSION.SDK_INT >= 16)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 activity.finishAffinity();
         }
     }
@@ -150,7 +150,7 @@ public class ExitActivity extends BaseActivity {
             // Any failure opening the store link, such as a missing handler or bad index, is
             // ignored silently.
             try {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(activity.apps.get(position).getStoreLink().toString())));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.apps.get(position).getStoreLink().toString())));
             } catch (Exception e) {
             }
         }
