@@ -32,8 +32,8 @@ public class CreationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_creation);
-        bigImage = (ImageView) findViewById(R.id.big_image);
-        LinearLayout thumbnails = (LinearLayout) findViewById(R.id.thumbnails);
+        bigImage = findViewById(R.id.big_image);
+        LinearLayout thumbnails = findViewById(R.id.thumbnails);
         File[] pictures = new File(Environment.getExternalStorageDirectory(), AppConstants.folderName).listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {

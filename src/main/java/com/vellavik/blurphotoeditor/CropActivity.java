@@ -38,7 +38,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         setContentView(R.layout.activity_crop);
-        cropImage = (ImageView) findViewById(R.id.crop_image);
+        cropImage = findViewById(R.id.crop_image);
         cropImage.setImageBitmap(bitmap);
         cropImage.setOnTouchListener(this);
         findViewById(R.id.btnDone).setOnClickListener(this);

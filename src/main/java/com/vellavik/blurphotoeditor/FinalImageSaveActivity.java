@@ -256,7 +256,7 @@ public class FinalImageSaveActivity extends BaseActivity implements View.OnClick
         BannerHelper.showInLayout(getApplicationContext(), this.rootView, R.id.topLayout);
         InterstitialHelper.load(getApplicationContext(), this.rootView);
         ActivityHelper.onUserAction(this.getApplicationContext());
-        gridView = (GridView) findViewById(R.id.grid_view);
+        gridView = findViewById(R.id.grid_view);
         // Created before the fetch starts so the background task always has a list to add to.
         appList = new ArrayList<>();
         gridView.setOnItemClickListener(new ItemClickListener());
@@ -265,10 +265,10 @@ public class FinalImageSaveActivity extends BaseActivity implements View.OnClick
             AppFetchTask fetchTask = new AppFetchTask();
             fetchTask.execute(jsonUrl);
         }
-        saveButton = (Button) findViewById(R.id.btnSave);
-        shareButton = (Button) findViewById(R.id.btnShare);
-        facebookButton = (Button) findViewById(R.id.btnFacebook);
-        whatsAppButton = (Button) findViewById(R.id.btnWhatsApp);
+        saveButton = findViewById(R.id.btnSave);
+        shareButton = findViewById(R.id.btnShare);
+        facebookButton = findViewById(R.id.btnFacebook);
+        whatsAppButton = findViewById(R.id.btnWhatsApp);
         saveButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         facebookButton.setOnClickListener(this);

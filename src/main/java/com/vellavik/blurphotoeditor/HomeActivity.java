@@ -191,13 +191,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         {
             requestAppPermissions();
         }
-        albumButton = (ImageView) findViewById(R.id.btnAlbum);
+        albumButton = findViewById(R.id.btnAlbum);
         albumButton.setOnClickListener(this);
 
-        cameraButton = (ImageView) findViewById(R.id.btnCamera);
+        cameraButton = findViewById(R.id.btnCamera);
         cameraButton.setOnClickListener(this);
 
-        galleryButton = (ImageView) findViewById(R.id.btnGallery);
+        galleryButton = findViewById(R.id.btnGallery);
         galleryButton.setOnClickListener(this);
     }
 

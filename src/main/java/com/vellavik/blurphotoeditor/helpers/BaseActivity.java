@@ -203,8 +203,8 @@ public class BaseActivity extends AppCompatActivity {
 			if(!versionName.equals(SplashActivity.latestVersion)) {
 				LayoutInflater inflater =(LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
 				View v = inflater.inflate(R.layout.dialog_update, null);
-				TextView dialogButtonNo = (TextView) v.findViewById(R.id.dialog_button_negative);
-				TextView dialogButtonYes = (TextView) v.findViewById(R.id.dialog_button_positive);
+				TextView dialogButtonNo = v.findViewById(R.id.dialog_button_negative);
+				TextView dialogButtonYes = v.findViewById(R.id.dialog_button_positive);
 				AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
 				builder.setView(v);
 				updateDialog = builder.create();
@@ -250,15 +250,15 @@ public class BaseActivity extends AppCompatActivity {
 		if ((newAppHandled == false) && SplashActivity.showNewApp.equals("true")) {
 			LayoutInflater inflater =(LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
 			View v = inflater.inflate(R.layout.newapp, null);
-			ImageView image = (ImageView) v.findViewById(R.id.app_icon);
+			ImageView image = v.findViewById(R.id.app_icon);
 			image.setImageBitmap(SplashActivity.newAppIcon);
-			TextView text = (TextView) v.findViewById(R.id.appname);
+			TextView text = v.findViewById(R.id.appname);
 			text.setText(SplashActivity.newAppName);
-			TextView dloads = (TextView) v.findViewById(R.id.appuser);
+			TextView dloads = v.findViewById(R.id.appuser);
 			dloads.setText(String.valueOf(SplashActivity.newAppUsers));
-			TextView descr = (TextView) v.findViewById(R.id.txt_desc);
+			TextView descr = v.findViewById(R.id.txt_desc);
 			descr.setText(String.valueOf(SplashActivity.newAppDescription));
-			ImageView installButton = (ImageView) v.findViewById(R.id.btn_install);
+			ImageView installButton = v.findViewById(R.id.btn_install);
 			installButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -277,8 +277,8 @@ public class BaseActivity extends AppCompatActivity {
 				}
 			});
 			// Assigned before setupBanner, which uses these views.
-			bannerPager = (ViewPager) v.findViewById(R.id.pager);
-			pageIndicator = (CirclePageIndicator) v.findViewById(R.id.indicator);
+			bannerPager = v.findViewById(R.id.pager);
+			pageIndicator = v.findViewById(R.id.indicator);
 			AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
 			builder.setView(v);
 			newAppDialog = builder.create();

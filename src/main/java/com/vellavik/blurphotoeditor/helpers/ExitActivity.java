@@ -81,10 +81,10 @@ public class ExitActivity extends BaseActivity {
         captureRootView();
         BannerHelper.loadBanner(getApplicationContext(), rootView, R.id.topLayout);
 
-        appGrid = (GridView) findViewById(R.id.listapp);
+        appGrid = findViewById(R.id.listapp);
         apps = new ArrayList<AppInfo>();
-        yesButton = (ImageButton) findViewById(R.id.btn_yes);
-        noButton = (ImageButton) findViewById(R.id.btn_no);
+        yesButton = findViewById(R.id.btn_yes);
+        noButton = findViewById(R.id.btn_no);
         yesButton.setOnClickListener(new YesButtonListener(this));
         noButton.setOnClickListener(new HomeButtonListener(this));
         appGrid.setOnItemClickListener(new AppItemClickListener(this));

@@ -35,7 +35,7 @@ public class RatingDialog extends Dialog {
 	}
 
 	private TextView label(int id, String text, int colorRes) {
-		TextView view = (TextView) findViewById(id);
+		TextView view = findViewById(id);
 		view.setText(text);
 		view.setTextColor(getContext().getResources().getColor(colorRes));
 		return view;
@@ -47,7 +47,7 @@ public class RatingDialog extends Dialog {
 		setContentView(R.layout.dialog_rating);
 		final View ratingGroup = findViewById(R.id.rating_group);
 		final View feedbackGroup = findViewById(R.id.feedback_group);
-		final EditText feedbackText = (EditText) findViewById(R.id.feedback_text);
+		final EditText feedbackText = findViewById(R.id.feedback_text);
 		feedbackText.setHint(builder.feedbackHint);
 		((TextView) findViewById(R.id.feedback_title)).setText(builder.feedbackTitle);
 		label(R.id.rating_message, builder.message, builder.messageColor);
@@ -68,7 +68,7 @@ public class RatingDialog extends Dialog {
 				dismiss();
 			}
 		});
-		TextView submit = (TextView) findViewById(R.id.feedback_submit);
+		TextView submit = findViewById(R.id.feedback_submit);
 		submit.setText(builder.submitText);
 		submit.setBackgroundResource(builder.positiveBackground);
 		submit.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class RatingDialog extends Dialog {
 		cancel.setBackgroundResource(builder.negativeBackground);
 		cancel.setOnClickListener(close);
 
-		RatingBar ratingBar = (RatingBar) findViewById(R.id.rating_bar);
+		RatingBar ratingBar = findViewById(R.id.rating_bar);
 		ratingBar.setNumStars(builder.starCount);
 		ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			@Override
