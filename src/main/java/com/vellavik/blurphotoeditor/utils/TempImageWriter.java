@@ -25,15 +25,12 @@ public class TempImageWriter {
 		if(myPath.exists())
 			myPath.delete();
 
-		// fos stays null if the stream cannot be opened; the catch below then only returns the path.
+		// If the stream cannot be opened, the path is returned with nothing written.
 		FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(myPath);
         } catch (Exception e) {
             e.printStackTrace();
-            if (fos != null) {
-                fos.close();
-            }
             return myPath.getAbsolutePath();
         }
 
